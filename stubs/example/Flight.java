@@ -41,7 +41,9 @@ public class Flight {
 		show("bone (other way round), 3 ticks", 3);
 		server.click(pilot, 8, Action.RIGHT_CLICK_AIR);
 		show("barrier", 0);
-		System.out.println("Pilot was told " + pilot.messages + "; slot 2 holds " + pilot.getInventory().getItem(2).getType());
+		for (Player p : server.players)
+			System.out.println(p.getName() + " was told " + p.messages);
+		System.out.println("Pilot's slot 2 holds " + pilot.getInventory().getItem(2).getType() + " again");
 	}
 
 	static void show(String what, int ticks) {
