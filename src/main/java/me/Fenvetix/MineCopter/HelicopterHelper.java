@@ -236,7 +236,7 @@ public class HelicopterHelper implements Listener {
 			// Four wing stands at yaw 0, 90, 180 and 270 form the rotor.
 			for (int i = 0; i < 4; i++) {
 				toSpawn.setYaw(i * 90);
-				ArmorStand stand = (ArmorStand) toSpawn.getWorld().spawn(toSpawn, ArmorStand.class);
+				ArmorStand stand = toSpawn.getWorld().spawn(toSpawn, ArmorStand.class);
 				stand.setVisible(false);
 				stand.teleport(toSpawn);
 				stand.setHeadPose(new EulerAngle(274.75, 0, 0));
@@ -245,7 +245,7 @@ public class HelicopterHelper implements Listener {
 				setNoClip(stand);
 				stands.add(stand);
 			}
-			ArmorStand stand = (ArmorStand) toSpawn.getWorld().spawn(toSpawn.clone().add(0, -.5, 0), ArmorStand.class);
+			ArmorStand stand = toSpawn.getWorld().spawn(toSpawn.clone().add(0, -.5, 0), ArmorStand.class);
 			stand.setVisible(false);
 			stand.setHeadPose(new EulerAngle(0, 0, 0));
 			stand.setHelmet(helmet);
@@ -253,7 +253,7 @@ public class HelicopterHelper implements Listener {
 			setNoClip(stand);
 			stands.add(stand);
 			// view
-			ArmorStand view = (ArmorStand) toSpawn.getWorld().spawn(toSpawn.clone().add(0, -.1, 0), ArmorStand.class);
+			ArmorStand view = toSpawn.getWorld().spawn(toSpawn.clone().add(0, -.1, 0), ArmorStand.class);
 			view.setVisible(false);
 			view.setHeadPose(new EulerAngle(0, 0, 0));
 			view.setCustomName("view");
