@@ -47,7 +47,7 @@ public class HelicopterHelper implements Listener {
 	/**
 	 * Saved off-hand contents, filled only on servers whose version string lacks "1.8".
 	 */
-	HashMap<Player, ItemStack[]> stacks2 = Maps.newHashMap();
+	HashMap<Player, ItemStack[]> extraStacks = Maps.newHashMap();
 
 	public String getName() {
 		return "MineCopter";
@@ -57,7 +57,7 @@ public class HelicopterHelper implements Listener {
 		// The inventory is saved before it is cleared, so unselect can restore it.
 		stacks.put(p, p.getInventory().getContents());
 		if (!Bukkit.getVersion().contains("1.8"))
-			stacks2.put(p, p.getInventory().getExtraContents());
+			extraStacks.put(p, p.getInventory().getExtraContents());
 		p.getInventory().clear();
 		// Slot 0 toggles between the stop and start panes; onInteract tells them apart by
 		// durability 14 or 5.
@@ -86,7 +86,7 @@ public class HelicopterHelper implements Listener {
 		selected.remove(p);
 		p.getInventory().setContents(stacks.get(p));
 		if (!Bukkit.getVersion().contains("1.8"))
-			p.getInventory().setExtraContents(stacks2.get(p));
+			p.getInventory().setExtraContents(extraStacks.get(p));
 	}
 
 	public boolean haveSelected(Player p) {
@@ -385,11 +385,11 @@ public class HelicopterHelper implements Listener {
 		}
 	}
 
-	public static void playEffectCircle(Location location1, Effect ef) {
+	public static void playEffectCircle(Location location, Effect ef) {
 		int particles = 20;
 		float radius = 0.7f;
 		// This moves the passed location itself down by 0.1 rather than a copy.
-		Location ploc = location1.add(0, -0.1f, 0);
+		Location ploc = location.add(0, -0.1f, 0);
 		for (int i = 0; i < particles; i++) {
 			double angle, x, z;
 			// 20 points evenly on a circle of radius 0.7, one every 18 degrees.
